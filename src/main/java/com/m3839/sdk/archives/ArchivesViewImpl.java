@@ -46,8 +46,8 @@ public class ArchivesViewImpl implements ArchivesView {
 		ArchivesRequestManager requestManager = (ArchivesRequestManager) presenter;
 		long currentTimeMillis = System.currentTimeMillis();
 		// 3秒内重复加载视为操作过于频繁
-		if (currentTimeMillis - requestManager.lastLoadTime < 3000L) {
-			ArchivesView view = requestManager.view;
+		if (currentTimeMillis - requestManager.lastUpdate < 3000L) {
+			ArchivesView view = requestManager.callback;
 			if (view != null) {
 				HykbLoadArchivesListener viewListener = ((ArchivesViewImpl) view).loadListener;
 				if (viewListener != null) {
@@ -57,22 +57,22 @@ public class ArchivesViewImpl implements ArchivesView {
 		} else {
 			// Stamped only when a request goes out and before its result arrives, so rejected
 			// calls don't extend the window but failed requests still count.
-			requestManager.lastLoadTime = currentTimeMillis;
-			ArchivesModel model = requestManager.model;
+			requestManager.lastUpdate = currentTimeMillis;
+			ArchivesModel model = requestManager.urls;
 			LoadArchivesCallback callback = new LoadArchivesCallback(requestManager);
-			ArchivesApiHelper apiHelper = (ArchivesApiHelper) model;
+			ArchiveEndpoints apiHelper = (ArchiveEndpoints) model;
 			IHttpManager httpManager = GlobalManager.getInstance().getHttpManager();
-			String url = ArchivesApiHelper.loadUrl;
+			String url = ArchiveEndpoints.listUrl;
 			// 随机生成16位密钥，经RSA加密后随请求发送
-			String key = ArchivesEncryptUtil.randomString(16);
+			String key = ArchivesApiHelper.randomString(16);
 			String secret = EncryptHelper.rsaEncode(key, RSA_PUBLIC_KEY);
 			HashMap<String, Object> content = new HashMap<>();
 			content.put("time", System.currentTimeMillis());
-			String encryptedContent = ArchivesEncryptUtil.encrypt(key, content);
+			String encryptedContent = ArchivesApiHelper.encryptParams(key, content);
 			HashMap<String, Object> params = new HashMap<>();
 			params.put("secret", secret);
 			params.put("content", encryptedContent);
-			httpManager.requestPost(url, params, ArchivesEncryptUtil.buildHeaders(), new LoadHttpCallback(apiHelper, callback));
+			httpManager.requestPost(url, params, ArchivesApiHelper.getCommonHeaders(), new LoadArchivesRequestListener(apiHelper, callback));
 		}
 	}
 
@@ -95,8 +95,8 @@ public class ArchivesViewImpl implements ArchivesView {
 		ArchivesRequestManager requestManager = (ArchivesRequestManager) presenter;
 		long currentTimeMillis = System.currentTimeMillis();
 		// 同一存档3秒内重复写入视为操作过于频繁
-		if (currentTimeMillis - requestManager.getLastTime(requestManager.saveTimes, gameArchivesDataBean.getArchivesId()) < 3000L) {
-			ArchivesView view = requestManager.view;
+		if (currentTimeMillis - requestManager.getOrZero(requestManager.saveVersions, gameArchivesDataBean.getArchivesId()) < 3000L) {
+			ArchivesView view = requestManager.callback;
 			if (view != null) {
 				HykbSaveArchivesListener viewListener = ((ArchivesViewImpl) view).saveListener;
 				if (viewListener != null) {
@@ -104,14 +104,14 @@ public class ArchivesViewImpl implements ArchivesView {
 				}
 			}
 		} else {
-			requestManager.saveTimes.put(gameArchivesDataBean.getArchivesId(), currentTimeMillis);
-			ArchivesModel model = requestManager.model;
+			requestManager.saveVersions.put(gameArchivesDataBean.getArchivesId(), currentTimeMillis);
+			ArchivesModel model = requestManager.urls;
 			SaveArchivesCallback callback = new SaveArchivesCallback(requestManager);
-			ArchivesApiHelper apiHelper = (ArchivesApiHelper) model;
+			ArchiveEndpoints apiHelper = (ArchiveEndpoints) model;
 			IHttpManager httpManager = GlobalManager.getInstance().getHttpManager();
-			String url = ArchivesApiHelper.saveUrl;
+			String url = ArchiveEndpoints.saveUrl;
 			// 随机生成16位密钥，经RSA加密后随请求发送
-			String key = ArchivesEncryptUtil.randomString(16);
+			String key = ArchivesApiHelper.randomString(16);
 			String secret = EncryptHelper.rsaEncode(key, RSA_PUBLIC_KEY);
 			LogUtils.i("ArchivesApiHelper", "secret = " + secret);
 			HashMap<String, Object> content = new HashMap<>();
@@ -120,12 +120,12 @@ public class ArchivesViewImpl implements ArchivesView {
 			content.put("data", gameArchivesDataBean.getArchivesContent());
 			content.put("ext", gameArchivesDataBean.getArchivesExt());
 			content.put("time", System.currentTimeMillis());
-			String encryptedContent = ArchivesEncryptUtil.encrypt(key, content);
+			String encryptedContent = ArchivesApiHelper.encryptParams(key, content);
 			LogUtils.i("ArchivesApiHelper", "content = " + encryptedContent);
 			HashMap<String, Object> params = new HashMap<>();
 			params.put("secret", secret);
 			params.put("content", encryptedContent);
-			httpManager.requestPost(url, params, ArchivesEncryptUtil.buildHeaders(), new SaveHttpCallback(apiHelper, callback));
+			httpManager.requestPost(url, params, ArchivesApiHelper.getCommonHeaders(), new SaveArchivesRequestListener(apiHelper, callback));
 		}
 	}
 
@@ -143,8 +143,8 @@ public class ArchivesViewImpl implements ArchivesView {
 		ArchivesRequestManager requestManager = (ArchivesRequestManager) presenter;
 		long currentTimeMillis = System.currentTimeMillis();
 		// 同一存档3秒内重复读取视为操作过于频繁
-		if (currentTimeMillis - requestManager.getLastTime(requestManager.readTimes, gameArchivesDataBean.getArchivesId()) < 3000L) {
-			ArchivesView view = requestManager.view;
+		if (currentTimeMillis - requestManager.getOrZero(requestManager.readVersions, gameArchivesDataBean.getArchivesId()) < 3000L) {
+			ArchivesView view = requestManager.callback;
 			if (view != null) {
 				HykbReadArchivesListener viewListener = ((ArchivesViewImpl) view).readListener;
 				if (viewListener != null) {
@@ -152,22 +152,22 @@ public class ArchivesViewImpl implements ArchivesView {
 				}
 			}
 		} else {
-			requestManager.readTimes.put(gameArchivesDataBean.getArchivesId(), currentTimeMillis);
-			ArchivesModel model = requestManager.model;
+			requestManager.readVersions.put(gameArchivesDataBean.getArchivesId(), currentTimeMillis);
+			ArchivesModel model = requestManager.urls;
 			ReadArchivesCallback callback = new ReadArchivesCallback(requestManager);
-			ArchivesApiHelper apiHelper = (ArchivesApiHelper) model;
+			ArchiveEndpoints apiHelper = (ArchiveEndpoints) model;
 			IHttpManager httpManager = GlobalManager.getInstance().getHttpManager();
-			String url = ArchivesApiHelper.readUrl;
+			String url = ArchiveEndpoints.readUrl;
 			// 随机生成16位密钥，经RSA加密后随请求发送
-			String key = ArchivesEncryptUtil.randomString(16);
+			String key = ArchivesApiHelper.randomString(16);
 			String secret = EncryptHelper.rsaEncode(key, RSA_PUBLIC_KEY);
 			HashMap<String, Object> content = new HashMap<>();
 			content.put("index", gameArchivesDataBean.getArchivesId());
-			String encryptedContent = ArchivesEncryptUtil.encrypt(key, content);
+			String encryptedContent = ArchivesApiHelper.encryptParams(key, content);
 			HashMap<String, Object> params = new HashMap<>();
 			params.put("secret", secret);
 			params.put("content", encryptedContent);
-			httpManager.requestPost(url, params, ArchivesEncryptUtil.buildHeaders(), new ReadHttpCallback(apiHelper, callback));
+			httpManager.requestPost(url, params, ArchivesApiHelper.getCommonHeaders(), new ReadArchivesRequestListener(apiHelper, callback));
 		}
 	}
 

@@ -79,7 +79,7 @@ public class LoginManager extends AbstractManager implements LoginListener2 {
             String mSdkUserToken = bundle.getString("user_info_sdk_token");
             String mSdkUserType = bundle.getString("user_info_sdk_type");
             String mSdkUserNick = bundle.getString("user_info_sdk_nick");
-            ((UserInfoAuthenticator)presenter).loginWithUserInfo(mSdkUserId,mSdkUserNick,mSdkUserType, mSdkUserToken);
+            ((UserInfoAuthenticator)presenter).loginWithUserInfo(mSdkUserId, mSdkUserToken, mSdkUserType, mSdkUserNick);
             cursor.close();
         } else if (AppUtils.checkHykbVersionCode(activity)) {
             // The tag lookup keeps one login fragment per activity. A repeat call restarts the

@@ -88,7 +88,7 @@ public class CheckPresenterImpl implements PaidPresenter {
         object.put("v", "1546");
         object.put("app_id", appId);
         object.put("content", content);
-        GlobalManager.getInstance().getHttpManager().requestPost(PaidRepository.checkUrl, object, new CheckRequestListener(paidRepository, listener));
+        GlobalManager.getInstance().getHttpManager().requestPost(PaidRepository.checkUrl, object, new PaidResultListener(paidRepository, listener));
     }
 
 

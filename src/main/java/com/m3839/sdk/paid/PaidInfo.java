@@ -8,6 +8,8 @@ public class PaidInfo {
     public String token;
     public String nick;
     public String antiStatus = "0";
+    public String code;
+    public String gameId;
 
     public PaidInfo(String userId){
         this.userId = userId;

@@ -39,6 +39,9 @@ public class PaidResultListener extends SimpleHttpRequestListener {
                     String AntiStatus = values[5];
                     CommonMananger.getInstance().setAntiStatus(Integer.parseInt(AntiStatus));
                     info = new PaidInfo(values[0], values[1], values[2], values[3], values[4],values[6]);
+                    // Fields 7 and 8, when present, carry the check's result code and the game id.
+                    info.code = values.length > 7 ? values[7] : null;
+                    info.gameId = values.length > 8 ? values[8] : null;
                 }else{
                     info = new PaidInfo(values[0]);
                 }

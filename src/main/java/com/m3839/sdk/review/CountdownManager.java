@@ -17,6 +17,7 @@ public class CountdownManager {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public boolean stopped = false;
     public boolean paused = false;
+    public boolean started = false;
     public TimerCallback listener;  // 回调接口
     public static class Instance {
         public static final CountdownManager instance = new CountdownManager();

@@ -109,11 +109,11 @@ public class LoginManager extends AbstractManager implements LoginView, LoginDia
         if (reviewManager.activity != null) {
             reviewManager.activity.getApplication().registerActivityLifecycleCallbacks(reviewManager.lifecycleCallbacks);
         }
-        CountdownManager countdownManager = CountdownManager.InstanceHolder.instance;
-        countdownManager.callback = this;
+        CountdownManager countdownManager = CountdownManager.Instance.instance;
+        countdownManager.listener = this;
         // The started flag keeps a repeated login from posting the countdown task twice.
         if (!countdownManager.started) {
-            countdownManager.handler.post(countdownManager.task);
+            countdownManager.handler.post(countdownManager.pollTask);
             countdownManager.started = true;
             countdownManager.paused = false;
         }

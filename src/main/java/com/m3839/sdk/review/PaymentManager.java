@@ -35,7 +35,7 @@ public class PaymentManager extends AbstractManager implements PayContract {
         this.orderId = orderId;
         payListener = listener;
 
-        User user = LoginManager.Instance.instance.user;
+        User user = LoginManager.InstanceHolder.instance.user;
         if (user == null) {
             // Code 60001 means no user is logged in. No request is sent, and the listener is
             // called straight away.
@@ -71,7 +71,7 @@ public class PaymentManager extends AbstractManager implements PayContract {
         if (code >= 2309 && code <= 2312) {
             tipDialog = new TipDialog();
             tipDialog.setContent(msg).setConfirm("关闭")
-                    .setOnConfirmClickListener(new PayTipConfirmListener(this)).show(activity);
+                    .setOnConfirmClickListener(new DismissClickListener(this)).show(activity);
         } else {
             if (payListener != null) {
                 payListener.onPayFinish(code, msg, orderId);

@@ -21,8 +21,8 @@ public class ReviewSDK {
      * logout, it leaves stored preferences in place.
      */
     public static void releaseSDK() {
-        LoginManager.Instance.instance.user = null;
-        ReviewManager.Instance.instance.release();
+        LoginManager.InstanceHolder.instance.user = null;
+        ReviewManager.InstanceHolder.instance.release();
         SubjectBus.get().release("review_real_name_birthday");
     }
 
@@ -43,15 +43,15 @@ public class ReviewSDK {
      * This makes the same call as login. Any logged-in user is not cleared first.
      */
     public static void switchAccount(Activity activity, LoginListener listener) {
-        LoginManager.Instance.instance.login(activity, listener);
+        LoginManager.InstanceHolder.instance.login(activity, listener);
     }
 
     public static void login(Activity activity, LoginListener listener) {
-        LoginManager.Instance.instance.login(activity, listener);
+        LoginManager.InstanceHolder.instance.login(activity, listener);
     }
 
     public static User getUser() {
-        return LoginManager.Instance.instance.user;
+        return LoginManager.InstanceHolder.instance.user;
     }
 
     /**
@@ -59,9 +59,9 @@ public class ReviewSDK {
      * every time, even with no user.
      */
     public static void logout(final Activity activity) {
-        LoginManager loginManager = LoginManager.Instance.instance;
+        LoginManager loginManager = LoginManager.InstanceHolder.instance;
         if (loginManager.user != null) {
-            ReviewManager.Instance.instance.release();
+            ReviewManager.InstanceHolder.instance.release();
             loginManager.user = null;
         }
         PreferencesUtils.clearCache(activity);
