@@ -43,6 +43,16 @@ public final class TestSupport {
         }
     }
 
+    private static int advances;
+
+    /**
+     * Lets the clock pass the SDK's fast-repeat guard. Robolectric resets the clock for each test
+     * while the SDK's statics stay, so each call moves it further than the one before.
+     */
+    public static void advanceClock() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(++advances));
+    }
+
     @SuppressWarnings("deprecation")
     public static void setNetwork(boolean connected) {
         ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);

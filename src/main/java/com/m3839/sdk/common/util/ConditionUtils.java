@@ -12,7 +12,8 @@ public class ConditionUtils {
 
     public static synchronized boolean isFastDoubleClick() {
         long now = SystemClock.elapsedRealtime();
-        boolean fast = lastClickTime != 0 && now - lastClickTime < MIN_INTERVAL;
+        long interval = now - lastClickTime;
+        boolean fast = lastClickTime != 0 && interval >= 0 && interval < MIN_INTERVAL;
         lastClickTime = now;
         return fast;
     }
