@@ -5,13 +5,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import com.m3839.sdk.common.CommonMananger;
-import com.m3839.sdk.common.EncryptHelper;
 import com.m3839.sdk.common.GlobalManager;
 import com.m3839.sdk.common.dialog.AbstractDialog;
 import com.m3839.sdk.common.http.listener.SimpleHttpRequestListener;
 import com.m3839.sdk.common.util.AppUtils;
-import com.m3839.sdk.common.util.SharedDataUtil;
+import com.m3839.sdk.user.UserManager;
 import com.m3839.sdk.user.listener.UserListener;
 
 import org.json.JSONObject;
@@ -53,9 +51,7 @@ public class AntiManager {
             if (!running) {
                 return;
             }
-            HashMap<String, Object> params = new HashMap<>();
-            params.put("kbu", EncryptHelper.b64Encode(SharedDataUtil.getUserState()));
-            params.put("gameId", CommonMananger.getInstance().getGameId());
+            HashMap<String, Object> params = UserManager.userParams();
             params.put("biz", paidBiz ? "paid" : "");
             String url = GlobalManager.getInstance().getApiConfig().apiHykbHost().url + "anti/report";
             GlobalManager.getInstance().getHttpManager().requestPost(url, params, null, new SimpleHttpRequestListener() {

@@ -40,9 +40,7 @@ public class UserManager {
             if (!running) {
                 return;
             }
-            HashMap<String, Object> params = new HashMap<>();
-            params.put("kbu", EncryptHelper.b64Encode(SharedDataUtil.getUserState()));
-            params.put("gameId", CommonMananger.getInstance().getGameId());
+            HashMap<String, Object> params = userParams();
             String url = GlobalManager.getInstance().getApiConfig().apiHykbHost().url + "user/check";
             GlobalManager.getInstance().getHttpManager().requestPost(url, params, null, new SimpleHttpRequestListener() {
                 @Override
@@ -65,6 +63,16 @@ public class UserManager {
             handler.postDelayed(this, CHECK_INTERVAL);
         }
     };
+
+    /**
+     * 上报玩家时带的参数：保存的用户状态与游戏 id
+     */
+    public static HashMap<String, Object> userParams() {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("kbu", EncryptHelper.b64Encode(SharedDataUtil.getUserState()));
+        params.put("gameId", CommonMananger.getInstance().getGameId());
+        return params;
+    }
 
     public void start(Activity activity, UserListener listener) {
         this.listener = listener;
