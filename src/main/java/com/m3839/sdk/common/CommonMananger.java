@@ -50,16 +50,8 @@ public class CommonMananger {
         initOk = context != null && !TextUtils.isEmpty(gameId);
     }
 
-    public String getHykbGameId() {
-        return hykbGameId;
-    }
-
     public void setHykbGameId(String hykbGameId) {
         this.hykbGameId = hykbGameId;
-    }
-
-    public int getOrientation() {
-        return orientation;
     }
 
     public void setOrientation(int orientation) {
@@ -80,10 +72,6 @@ public class CommonMananger {
 
     public void setNetworkBadTips(String networkBadTips) {
         this.networkBadTips = networkBadTips;
-    }
-
-    public int getAntiStatus() {
-        return antiStatus;
     }
 
     public void setAntiStatus(int antiStatus) {

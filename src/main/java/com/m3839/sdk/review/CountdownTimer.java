@@ -64,6 +64,7 @@ public class CountdownTimer {
             }
             ReviewManager manager = (ReviewManager) callback;
             elapsed++;
+            boolean timeUp = false;
             if (remaining > 0) {
                 remaining--;
                 for (PopConfigBean popConfig : countdowns) {
@@ -71,12 +72,10 @@ public class CountdownTimer {
                         manager.dispatchTips(Collections.singletonList(popConfig));
                     }
                 }
-                if (remaining == 0) {
-                    // 时间用完，立即上报以取得服务端的结果
-                    manager.notifyState(0);
-                }
+                timeUp = remaining == 0;
             }
-            if (interval > 0 && elapsed % interval == 0) {
+            // 每 interval 秒上报一次；时间用完时立即上报以取得服务端的结果
+            if (timeUp || (interval > 0 && elapsed % interval == 0)) {
                 manager.notifyState(0);
             }
             handler.postDelayed(this, 1000);
