@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.m3839.sdk.TestSupport;
 import com.m3839.sdk.review.bean.User;
+import com.m3839.sdk.review.ui.AntiDialog;
 import com.m3839.sdk.review.ui.RealNameDialog;
 import com.m3839.stubs.ReviewServerStub;
 import com.m3839.stubs.StubServer;
@@ -178,6 +179,8 @@ public class ReviewSDKTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(results.isEmpty());
 
+        AntiDialog antiDialog = reviewManager.antiDialog;
+        CountdownTimer.getInstance().interval = 0;
         dialog.idCardInput.setText(idCard(first17));
         dialog.submitButton.performClick();
         TestSupport.await(() -> !results.isEmpty());
@@ -186,6 +189,10 @@ public class ReviewSDKTest {
         assertEquals("2000-01-01", user.getBirthday());
         assertTrue(user.getAge() >= 18);
         assertFalse(dialog.isShowing());
+        // the refresh heartbeat sets the interval again; an adult then has no dialog left
+        TestSupport.await(() -> CountdownTimer.getInstance().interval == 60);
+        assertFalse(antiDialog.isShowing());
+        assertNull(reviewManager.antiDialog);
     }
 
     @Test

@@ -106,6 +106,7 @@ public class RealNameDialog extends AbstractDialog {
                             return;
                         }
                         dismiss();
+                        manager.dismissAntiDialog();
                         SubjectBus.get().post("review_real_name_birthday",
                                 new BirthdayInfo(data.optString("birthday"), data.optInt("age")));
                         // 实名后立即上报，刷新防沉迷状态
