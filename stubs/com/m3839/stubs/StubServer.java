@@ -12,9 +12,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -94,7 +92,7 @@ public final class StubServer {
                 byte[] out;
                 int status = 200;
                 try {
-                    String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+                    String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                     out = route.answer(new Request(exchange, body)).getBytes(StandardCharsets.UTF_8);
                 } catch (Exception e) {
                     status = 500;
@@ -122,15 +120,5 @@ public final class StubServer {
             }
         }
         return params;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }
