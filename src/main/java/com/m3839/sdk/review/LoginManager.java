@@ -62,9 +62,10 @@ public class LoginManager extends AbstractManager implements LoginView, LoginDia
     }
 
     public void login(Activity activity, LoginListener listener) {
-        // This check runs before the listener is stored, so 1009 reaches the listener from an
-        // earlier call, or nobody on the first call.
+        // This check runs before the dialog is set up; the listener is stored first so that this
+        // call's listener receives 1009.
         if (!NetworkUtils.isConnected(activity)) {
+            this.loginListener = listener;
             showNetworkBadDialog();
             notifyLoginResult(1009, "网络异常，请检查网络");
             return;

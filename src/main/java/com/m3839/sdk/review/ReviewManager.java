@@ -40,6 +40,7 @@ public class ReviewManager extends AbstractManager implements HeartbeatView, Cou
     public AntiDialog antiDialog;
     public HykbFloatView floatView;
     public RealNameDialog realNameDialog;
+    public LinkBean floatLink;
 
     /**
      * Registers itself as the countdown timer's callback, so the single instance in InstanceHolder
@@ -65,14 +66,17 @@ public class ReviewManager extends AbstractManager implements HeartbeatView, Cou
 
     /**
      * The countdown is set and started before any tip is shown. With no popups and no countdowns
-     * the offline popup is shown alone. With countdowns but no popups any open dialog is closed.
+     * the offline popup, if the answer has one, is shown alone. With countdowns but no popups any
+     * open dialog is closed.
      */
     public void handleResult(ReviewInfo body) { // 弹窗信息
         CountdownTimer.InstanceHolder.instance.setCountdown(body.timeRemaining, body.countdowns);
         CountdownTimer.InstanceHolder.instance.startTimer(body.interval);
         if (body.popConfigs.size() == 0 && body.countdowns.size() == 0) {
             List<PopConfigBean> popConfigBeans = new ArrayList<>();
-            popConfigBeans.add(body.offline);
+            if (body.offline != null) {
+                popConfigBeans.add(body.offline);
+            }
             dispatchTips(popConfigBeans);
         } else if (body.popConfigs.size() == 0) {
             dismissAntiDialog();
@@ -185,9 +189,10 @@ public class ReviewManager extends AbstractManager implements HeartbeatView, Cou
         }
         String content = popConfig.content;
         final LinkBean link = popConfig.linkBean;
-        // An existing float view is reused and only its texts change. Without a link the detail
-        // text is empty.
-        if (floatView != null) {
+        floatLink = link;
+        // An existing float view on the current activity is reused and only its texts and link
+        // change. Without a link the detail text is empty.
+        if (floatView != null && floatView.activity == activity) {
             floatView.setText(R.id.tv_tip, Html.fromHtml(content));
             floatView.setText(R.id.tv_detail, link != null ? link.name : "");
             floatView.show();
@@ -215,10 +220,10 @@ public class ReviewManager extends AbstractManager implements HeartbeatView, Cou
                         public void onClick(HykbFloatView floatView, View view) {
                             TextView textView = (TextView) view;
                             // An empty URL makes the detail click do nothing.
-                            if (link != null && !TextUtils.isEmpty(link.url)) {
+                            if (floatLink != null && !TextUtils.isEmpty(floatLink.url)) {
                                 Intent action = new Intent();
                                 action.setAction(Intent.ACTION_VIEW);
-                                action.setData(Uri.parse(link.url));
+                                action.setData(Uri.parse(floatLink.url));
                                 activity.startActivity(action);
                             }
                         }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.m3839.sdk.review.ui.RealNameDialog;
 import com.m3839.stubs.ReviewServerStub;
 import com.m3839.stubs.StubServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -116,8 +118,10 @@ public class ReviewSDKTest {
         ReviewSDK.login(game, (user, code, msg) -> results.add(code + ":" + msg));
         TestSupport.setNetwork(false);
         TestSupport.advanceClock();
-        ReviewSDK.login(game, (user, code, msg) -> results.add(code + ":" + msg));
-        assertEquals("[1009:网络异常，请检查网络]", results.toString());
+        List<String> offline = new ArrayList<>();
+        ReviewSDK.login(game, (user, code, msg) -> offline.add(code + ":" + msg));
+        assertEquals("[1009:网络异常，请检查网络]", offline.toString());
+        assertTrue(results.isEmpty());
         TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.content_txt);
         assertTrue(content.getText().toString().startsWith("检测到当前网络异常"));
     }
@@ -193,6 +197,11 @@ public class ReviewSDKTest {
         TestSupport.await(() -> CountdownTimer.getInstance().interval == 60);
         assertFalse(antiDialog.isShowing());
         assertNull(reviewManager.antiDialog);
+        // an answer with nothing to show, not even the offline entry
+        ReviewInfo empty = new ReviewInfo();
+        empty.parse(new JSONObject().put("interval", 60));
+        reviewManager.handleResult(empty);
+        assertNull(reviewManager.antiDialog);
     }
 
     @Test
@@ -213,6 +222,19 @@ public class ReviewSDKTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("剩余游戏时间 10 秒", tip.getText().toString());
         assertNotNull(reviewManager.floatView.view.getParent());
+
+        // the kept tip view takes the next tip's link
+        PopConfigBean linked = new PopConfigBean();
+        linked.content = "防沉迷规则";
+        linked.linkBean = new LinkBean("查看详情", "https://example.com/rules", "");
+        reviewManager.showFloatTip(linked);
+        reviewManager.floatView.view.findViewById(R.id.tv_detail).performClick();
+        Intent opened = shadowOf(game).getNextStartedActivity();
+        assertEquals("https://example.com/rules", opened == null ? null : opened.getDataString());
+        // after the game moves to another activity, the next tip shows on that one
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        reviewManager.showFloatTip(linked);
+        assertNotNull(next.getWindow().getDecorView().findViewById(R.id.tv_tip));
     }
 
     @Test

@@ -221,6 +221,9 @@ public class AntiDialog extends AbstractDialog {
     }
 
     public void show(Activity activity, List<PopConfigBean> list) {
+        // A new show takes its items from this list alone.
+        exitItem = null;
+        popupItem = null;
         items.clear();
         items.addAll(list);
         int size = items != null ? items.size() : 0;
