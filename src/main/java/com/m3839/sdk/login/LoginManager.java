@@ -18,10 +18,10 @@ import com.m3839.sdk.common.util.SharedDataUtil;
 import com.m3839.sdk.login.bean.HykbUser;
 
 /**
- * Receives login outcomes as LoginListener2. The presenter built here is handed this instance to
- * report back to.
+ * Receives login outcomes as LoginVerifyListener. The presenter built here is handed this
+ * instance to report back to.
  */
-public class LoginManager extends AbstractManager implements LoginListener2 {
+public class LoginManager extends AbstractManager implements LoginVerifyListener {
     public LoginPresenter presenter;
     public LoginCallback callback;
     public HykbUser user;

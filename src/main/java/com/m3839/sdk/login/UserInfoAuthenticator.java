@@ -17,10 +17,10 @@ import java.util.HashMap;
  */
 public class UserInfoAuthenticator implements LoginPresenter {
 
-    public final LoginListener2 listener;
+    public final LoginVerifyListener listener;
     public String accessToken;
 
-    public UserInfoAuthenticator(LoginListener2 listener) {
+    public UserInfoAuthenticator(LoginVerifyListener listener) {
         this.listener = listener;
     }
 

@@ -3,7 +3,7 @@ package com.m3839.sdk.login;
 /**
  * 登录校验结果
  */
-public interface LoginListener2 {
+public interface LoginVerifyListener {
 
     void onLoginSuccess(LoginInfo info);
 
