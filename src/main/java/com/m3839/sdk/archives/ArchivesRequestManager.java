@@ -8,15 +8,15 @@ import java.util.Map;
  */
 public class ArchivesRequestManager implements ArchivesPresenter {
 
-    public final ArchivesView callback;  // 回调接口
-    public final ArchivesModel urls;  // URL模型
-    public long lastUpdate;
-    public Map<Integer, Long> saveVersions = new HashMap<>();
-    public Map<Integer, Long> readVersions = new HashMap<>();
+    public final ArchivesView view;  // 回调接口
+    public final ArchivesModel model;  // URL模型
+    public long lastLoadTime;
+    public Map<Integer, Long> saveTimes = new HashMap<>();
+    public Map<Integer, Long> readTimes = new HashMap<>();
 
-    public ArchivesRequestManager(ArchivesView callback) {
-        this.callback = callback;
-        this.urls = new ArchiveEndpoints();
+    public ArchivesRequestManager(ArchivesView view) {
+        this.view = view;
+        this.model = new ArchiveEndpoints();
     }
 
     /**

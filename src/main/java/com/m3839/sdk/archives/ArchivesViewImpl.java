@@ -46,8 +46,8 @@ public class ArchivesViewImpl implements ArchivesView {
 		ArchivesRequestManager requestManager = (ArchivesRequestManager) presenter;
 		long currentTimeMillis = System.currentTimeMillis();
 		// 3秒内重复加载视为操作过于频繁
-		if (currentTimeMillis - requestManager.lastUpdate < 3000L) {
-			ArchivesView view = requestManager.callback;
+		if (currentTimeMillis - requestManager.lastLoadTime < 3000L) {
+			ArchivesView view = requestManager.view;
 			if (view != null) {
 				HykbLoadArchivesListener viewListener = ((ArchivesViewImpl) view).loadListener;
 				if (viewListener != null) {
@@ -57,10 +57,9 @@ public class ArchivesViewImpl implements ArchivesView {
 		} else {
 			// Stamped only when a request goes out and before its result arrives, so rejected
 			// calls don't extend the window but failed requests still count.
-			requestManager.lastUpdate = currentTimeMillis;
-			ArchivesModel model = requestManager.urls;
+			requestManager.lastLoadTime = currentTimeMillis;
 			LoadArchivesCallback callback = new LoadArchivesCallback(requestManager);
-			ArchiveEndpoints apiHelper = (ArchiveEndpoints) model;
+			ArchiveEndpoints endpoints = (ArchiveEndpoints) requestManager.model;
 			IHttpManager httpManager = GlobalManager.getInstance().getHttpManager();
 			String url = ArchiveEndpoints.listUrl;
 			// 随机生成16位密钥，经RSA加密后随请求发送
@@ -72,7 +71,7 @@ public class ArchivesViewImpl implements ArchivesView {
 			HashMap<String, Object> params = new HashMap<>();
 			params.put("secret", secret);
 			params.put("content", encryptedContent);
-			httpManager.requestPost(url, params, ArchivesApiHelper.getCommonHeaders(), new LoadArchivesRequestListener(apiHelper, callback));
+			httpManager.requestPost(url, params, ArchivesApiHelper.getCommonHeaders(), new LoadArchivesRequestListener(endpoints, callback));
 		}
 	}
 
@@ -95,8 +94,8 @@ public class ArchivesViewImpl implements ArchivesView {
 		ArchivesRequestManager requestManager = (ArchivesRequestManager) presenter;
 		long currentTimeMillis = System.currentTimeMillis();
 		// 同一存档3秒内重复写入视为操作过于频繁
-		if (currentTimeMillis - requestManager.getOrZero(requestManager.saveVersions, gameArchivesDataBean.getArchivesId()) < 3000L) {
-			ArchivesView view = requestManager.callback;
+		if (currentTimeMillis - requestManager.getOrZero(requestManager.saveTimes, gameArchivesDataBean.getArchivesId()) < 3000L) {
+			ArchivesView view = requestManager.view;
 			if (view != null) {
 				HykbSaveArchivesListener viewListener = ((ArchivesViewImpl) view).saveListener;
 				if (viewListener != null) {
@@ -104,10 +103,9 @@ public class ArchivesViewImpl implements ArchivesView {
 				}
 			}
 		} else {
-			requestManager.saveVersions.put(gameArchivesDataBean.getArchivesId(), currentTimeMillis);
-			ArchivesModel model = requestManager.urls;
+			requestManager.saveTimes.put(gameArchivesDataBean.getArchivesId(), currentTimeMillis);
 			SaveArchivesCallback callback = new SaveArchivesCallback(requestManager);
-			ArchiveEndpoints apiHelper = (ArchiveEndpoints) model;
+			ArchiveEndpoints endpoints = (ArchiveEndpoints) requestManager.model;
 			IHttpManager httpManager = GlobalManager.getInstance().getHttpManager();
 			String url = ArchiveEndpoints.saveUrl;
 			// 随机生成16位密钥，经RSA加密后随请求发送
@@ -125,7 +123,7 @@ public class ArchivesViewImpl implements ArchivesView {
 			HashMap<String, Object> params = new HashMap<>();
 			params.put("secret", secret);
 			params.put("content", encryptedContent);
-			httpManager.requestPost(url, params, ArchivesApiHelper.getCommonHeaders(), new SaveArchivesRequestListener(apiHelper, callback));
+			httpManager.requestPost(url, params, ArchivesApiHelper.getCommonHeaders(), new SaveArchivesRequestListener(endpoints, callback));
 		}
 	}
 
@@ -143,8 +141,8 @@ public class ArchivesViewImpl implements ArchivesView {
 		ArchivesRequestManager requestManager = (ArchivesRequestManager) presenter;
 		long currentTimeMillis = System.currentTimeMillis();
 		// 同一存档3秒内重复读取视为操作过于频繁
-		if (currentTimeMillis - requestManager.getOrZero(requestManager.readVersions, gameArchivesDataBean.getArchivesId()) < 3000L) {
-			ArchivesView view = requestManager.callback;
+		if (currentTimeMillis - requestManager.getOrZero(requestManager.readTimes, gameArchivesDataBean.getArchivesId()) < 3000L) {
+			ArchivesView view = requestManager.view;
 			if (view != null) {
 				HykbReadArchivesListener viewListener = ((ArchivesViewImpl) view).readListener;
 				if (viewListener != null) {
@@ -152,10 +150,9 @@ public class ArchivesViewImpl implements ArchivesView {
 				}
 			}
 		} else {
-			requestManager.readVersions.put(gameArchivesDataBean.getArchivesId(), currentTimeMillis);
-			ArchivesModel model = requestManager.urls;
+			requestManager.readTimes.put(gameArchivesDataBean.getArchivesId(), currentTimeMillis);
 			ReadArchivesCallback callback = new ReadArchivesCallback(requestManager);
-			ArchiveEndpoints apiHelper = (ArchiveEndpoints) model;
+			ArchiveEndpoints endpoints = (ArchiveEndpoints) requestManager.model;
 			IHttpManager httpManager = GlobalManager.getInstance().getHttpManager();
 			String url = ArchiveEndpoints.readUrl;
 			// 随机生成16位密钥，经RSA加密后随请求发送
@@ -167,7 +164,7 @@ public class ArchivesViewImpl implements ArchivesView {
 			HashMap<String, Object> params = new HashMap<>();
 			params.put("secret", secret);
 			params.put("content", encryptedContent);
-			httpManager.requestPost(url, params, ArchivesApiHelper.getCommonHeaders(), new ReadArchivesRequestListener(apiHelper, callback));
+			httpManager.requestPost(url, params, ArchivesApiHelper.getCommonHeaders(), new ReadArchivesRequestListener(endpoints, callback));
 		}
 	}
 

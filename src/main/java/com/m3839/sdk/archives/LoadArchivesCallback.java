@@ -30,10 +30,10 @@ public class LoadArchivesCallback implements OnRequestListener {
      */
     @Override
     public void loadFailure(int errorCode, String errorMsg) {
-        // This requires callback to be an ArchivesViewImpl. A null view or a null loadListener
+        // This requires the view to be an ArchivesViewImpl. A null view or a null loadListener
         // drops the failure silently.
-        if (manager.callback != null && ((ArchivesViewImpl) manager.callback).loadListener != null) {
-            ((ArchivesViewImpl) manager.callback).loadListener.onFailed(errorCode, errorMsg);
+        if (manager.view != null && ((ArchivesViewImpl) manager.view).loadListener != null) {
+            ((ArchivesViewImpl) manager.view).loadListener.onFailed(errorCode, errorMsg);
         }
     }
 
@@ -47,8 +47,8 @@ public class LoadArchivesCallback implements OnRequestListener {
         // This unchecked cast verifies no element types, so a wrong element type fails only when
         // the listener reads an item.
         List<GameArchivesDataBean> result = (List<GameArchivesDataBean>) obj;
-        if (manager.callback != null && ((ArchivesViewImpl) manager.callback).loadListener != null) {
-            ((ArchivesViewImpl) manager.callback).loadListener.onSuccess(result);
+        if (manager.view != null && ((ArchivesViewImpl) manager.view).loadListener != null) {
+            ((ArchivesViewImpl) manager.view).loadListener.onSuccess(result);
         }
     }
 }

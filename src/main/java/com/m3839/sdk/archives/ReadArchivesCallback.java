@@ -27,10 +27,10 @@ public class ReadArchivesCallback implements OnRequestListener {
      */
     @Override
     public void loadFailure(int errorCode, String errorMsg) {
-        // This requires callback to be an ArchivesViewImpl. A null view or a null readListener
+        // This requires the view to be an ArchivesViewImpl. A null view or a null readListener
         // drops the failure silently.
-        if (manager.callback != null && ((ArchivesViewImpl) manager.callback).readListener != null) {
-            ((ArchivesViewImpl) manager.callback).readListener.onFailed(errorCode, errorMsg);
+        if (manager.view != null && ((ArchivesViewImpl) manager.view).readListener != null) {
+            ((ArchivesViewImpl) manager.view).readListener.onFailed(errorCode, errorMsg);
         }
     }
 
@@ -45,8 +45,8 @@ public class ReadArchivesCallback implements OnRequestListener {
         GameArchivesDataBean result = (GameArchivesDataBean) obj;
         // obj must be a GameArchivesDataBean or null, otherwise the cast above throws
         // ClassCastException.
-        if (manager.callback != null && ((ArchivesViewImpl) manager.callback).readListener != null) {
-            ((ArchivesViewImpl) manager.callback).readListener.onSuccess(result);
+        if (manager.view != null && ((ArchivesViewImpl) manager.view).readListener != null) {
+            ((ArchivesViewImpl) manager.view).readListener.onSuccess(result);
         }
     }
 }

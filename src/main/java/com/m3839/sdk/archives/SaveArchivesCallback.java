@@ -26,10 +26,10 @@ public class SaveArchivesCallback implements OnRequestListener {
      */
     @Override
     public void loadFailure(int errorCode, String errorMsg) {
-        // manager.callback must be an ArchivesViewImpl, or this cast throws ClassCastException. A
+        // manager.view must be an ArchivesViewImpl, or this cast throws ClassCastException. A
         // null view or a null saveListener drops the failure silently.
-        if (manager.callback != null && ((ArchivesViewImpl) manager.callback).saveListener != null) {
-            ((ArchivesViewImpl) manager.callback).saveListener.onFailed(errorCode, errorMsg);
+        if (manager.view != null && ((ArchivesViewImpl) manager.view).saveListener != null) {
+            ((ArchivesViewImpl) manager.view).saveListener.onFailed(errorCode, errorMsg);
         }
     }
 
@@ -40,11 +40,9 @@ public class SaveArchivesCallback implements OnRequestListener {
      */
     @Override
     public void loadSuccess(Object obj) {
-        // The cast requires a Boolean; SaveArchivesRequestListener always passes true, so success
-        // carries no data.
-        Boolean result = (Boolean) obj;
-        if (manager.callback != null && ((ArchivesViewImpl) manager.callback).saveListener != null) {
-            ((ArchivesViewImpl) manager.callback).saveListener.onSuccess();
+        // SaveArchivesRequestListener always passes true, so success carries no data.
+        if (manager.view != null && ((ArchivesViewImpl) manager.view).saveListener != null) {
+            ((ArchivesViewImpl) manager.view).saveListener.onSuccess();
         }
     }
 }
