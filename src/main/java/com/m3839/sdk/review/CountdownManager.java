@@ -34,13 +34,11 @@ public class CountdownManager {
                 User user = loginManager.user;
                 // With no user, no request is sent, but the task still reschedules itself below.
                 if (user != null) {
-                    LoginPresenter presenter = loginManager.presenter;
                     String userId = user.getUserId();
-                    String token = loginManager.user.getToken();
-                    LoginPresenterImpl loginPresenter = (LoginPresenterImpl) presenter;
-                    LoginModel model = loginPresenter.model;
+                    String token = user.getToken();
+                    LoginPresenterImpl loginPresenter = (LoginPresenterImpl) loginManager.presenter;
                     CheckLoginResultListener resultListener = new CheckLoginResultListener(loginPresenter);
-                    LoginModelImpl loginModel = (LoginModelImpl) model;
+                    LoginModelImpl loginModel = (LoginModelImpl) loginPresenter.model;
                     IHttpManager httpManager = GlobalManager.getInstance().getHttpManager();
                     String url = LoginModelImpl.checkLoginUrl;
                     HashMap<String, Object> params = new HashMap<>();

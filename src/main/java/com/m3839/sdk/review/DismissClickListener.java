@@ -6,14 +6,14 @@ import android.view.View;
  * Closes the tip dialog held by the given PaymentManager.
  */
 public class DismissClickListener implements View.OnClickListener {
-    public final PaymentManager dialog;
+    public final PaymentManager manager;
 
-    public DismissClickListener(PaymentManager dialog) {
-        this.dialog = dialog;
+    public DismissClickListener(PaymentManager manager) {
+        this.manager = manager;
     }
 
     @Override
     public void onClick(View v) {
-        dialog.tipDialog.dismiss();
+        manager.tipDialog.dismiss();
     }
 }

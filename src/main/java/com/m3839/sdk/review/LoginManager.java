@@ -79,11 +79,10 @@ public class LoginManager extends AbstractManager implements LoginView, LoginDia
 
         // The login dialog is created once and reused on later calls.
         if (loginDialog == null) {
-            LoginDialog dialog = new LoginDialog();
-            loginDialog = dialog;
-            dialog.loginAction = this;
-            dialog.registerAction = this;
-            dialog.loginHost = this;
+            loginDialog = new LoginDialog();
+            loginDialog.loginAction = this;
+            loginDialog.registerAction = this;
+            loginDialog.loginHost = this;
         }
         loginDialog.show(activity);
     }

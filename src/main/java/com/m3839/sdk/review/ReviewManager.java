@@ -9,8 +9,6 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.m3839.sdk.common.base.AbstractManager;
 import com.m3839.sdk.common.util.AppUtils;
@@ -137,10 +135,9 @@ public class ReviewManager extends AbstractManager implements HeartbeatView, Cou
                 @Override
                 public void onRealNameRegister() {
                     if (realNameDialog == null) {
-                        RealNameDialog dialog = new RealNameDialog();
-                        realNameDialog = dialog;
-                        dialog.userName = userName;
-                        dialog.listener = new RealNameCallback(ReviewManager.this);
+                        realNameDialog = new RealNameDialog();
+                        realNameDialog.userName = userName;
+                        realNameDialog.listener = new RealNameCallback(ReviewManager.this);
                     }
                     realNameDialog.show(activity);
                 }
@@ -208,7 +205,6 @@ public class ReviewManager extends AbstractManager implements HeartbeatView, Cou
                     .setOnClickListener(R.id.iv_close, new OnClickListener() {
                         @Override
                         public void onClick(HykbFloatView floatView, View view) {
-                            ImageView imageView = (ImageView) view;
                             floatView.cancel();
                             // Clearing the field makes the next tip build a new view instead of
                             // reusing the cancelled one.
@@ -218,7 +214,6 @@ public class ReviewManager extends AbstractManager implements HeartbeatView, Cou
                     .setOnClickListener(R.id.tv_detail, new OnClickListener() {
                         @Override
                         public void onClick(HykbFloatView floatView, View view) {
-                            TextView textView = (TextView) view;
                             // An empty URL makes the detail click do nothing.
                             if (floatLink != null && !TextUtils.isEmpty(floatLink.url)) {
                                 Intent action = new Intent();
@@ -238,14 +233,6 @@ public class ReviewManager extends AbstractManager implements HeartbeatView, Cou
         }
     }
 
-    /**
-     * Returns the value it was given.
-     */
-    public static boolean setInBackground(ReviewManager manager, boolean inBackground) {
-        manager.inBackground = inBackground;
-        return inBackground;
-    }
-
     public final Application.ActivityLifecycleCallbacks lifecycleCallbacks
             = new Application.ActivityLifecycleCallbacks() {
 
@@ -261,7 +248,7 @@ public class ReviewManager extends AbstractManager implements HeartbeatView, Cou
                 CountdownTimer timer = CountdownTimer.InstanceHolder.instance;
                 timer.paused = false;
                 timer.handler.post(timer.countdownRunnable);
-                setInBackground(ReviewManager.this, false);
+                inBackground = false;
             }
         }
 
@@ -286,7 +273,7 @@ public class ReviewManager extends AbstractManager implements HeartbeatView, Cou
             // Pauses only when the app as a whole has left the foreground, not when one activity
             // is covered by another.
             if (AppUtils.isAppIsInBackground(activity)) {
-                setInBackground(ReviewManager.this, true);
+                inBackground = true;
                 CountdownTimer.InstanceHolder.instance.paused = true;
             }
         }
