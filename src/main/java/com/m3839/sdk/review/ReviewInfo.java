@@ -29,8 +29,6 @@ public class ReviewInfo {
         interval = data.optInt("interval");
         token = data.optString("token");
         timeRemaining = data.optInt("time_remaining");
-        data.optInt("idcard_status");
-        data.optInt("playtime");
 
         // Each pop_config entry becomes one PopConfigBean. tips, link, buttons, final and
         // close_button are null when their key is missing.
@@ -89,8 +87,7 @@ public class ReviewInfo {
             offline.title = o.optString("title");
             offline.content = o.optString("content");
             offline.tips = parseTips(o.optJSONArray("tips"));
-            JSONObject link = o.optJSONObject("link");
-            offline.linkBean = parseLink(link);
+            offline.linkBean = parseLink(o.optJSONObject("link"));
             offline.buttonBeanList = parseActions(o.optJSONArray("buttons"));
             offline.finalBean = parseFinal(o.optJSONObject("final"));
             offline.closeButtonBean = parseCloseButton(o.optJSONObject("close_button"));
@@ -162,7 +159,7 @@ public class ReviewInfo {
             return null;
         }
 
-        List<ActionBean> acions = new ArrayList<>();
+        List<ActionBean> actions = new ArrayList<>();
         for (int i = 0, count = buttons.length(); i < count; i++) {
             JSONObject button = buttons.optJSONObject(i);
             String name = button.optString("name");
@@ -172,13 +169,13 @@ public class ReviewInfo {
                 String url = urlInfo.optString("url");
                 String target = urlInfo.optString("target");
                 ActionBean actionBean = new ActionBean(name, func, url, target);
-                acions.add(actionBean);
+                actions.add(actionBean);
             } else {
                 ActionBean actionBean = new ActionBean(name, func, "", "");
-                acions.add(actionBean);
+                actions.add(actionBean);
             }
         }
 
-        return acions;
+        return actions;
     }
 }
