@@ -48,16 +48,16 @@ public class ArchivesApiHelper {
                     int randomUpper = (int) Math.round(Math.random() * (90 - 65) + 65);
                     // Rounding keeps the code inside 65..90 (A-Z); for example, 0.5 * 25 + 65 =
                     // 77.5 rounds to 78, which is 'N'.
-                    stringBuilder.append(String.valueOf((char) randomUpper));
+                    stringBuilder.append((char) randomUpper);
                     break;
                 case 1:
                     // 生成小写字母 a-z
                     int randomLower = (int) Math.round(Math.random() * (122 - 97) + 97);
-                    stringBuilder.append(String.valueOf((char) randomLower));
+                    stringBuilder.append((char) randomLower);
                     break;
                 case 2:
                     // 生成数字 0-9
-                    stringBuilder.append(String.valueOf(new Random().nextInt(10)));
+                    stringBuilder.append(new Random().nextInt(10));
                     break;
                 default:
                     throw new IllegalStateException("Unexpected value: " + randomType);
